@@ -45,7 +45,7 @@ public class Yssm extends Activity {
 
 
     public void initView() {
-        TextView desc = (TextView) findViewById(R.id.textView3);
+        TextView desc = findViewById(R.id.textView3);
         // Built on every initView call. A null Constants field would appear as the text "null" in
         // the terms.
         String s = "当您使用或继续使用本公司（" + Constants.Company + "）提供的任一服务时，" +
